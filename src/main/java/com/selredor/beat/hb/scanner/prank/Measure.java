@@ -162,6 +162,7 @@ public class Measure extends Activity implements View.OnClickListener {
 
     private void setListeners() {
 
+        m_BtnToggle.setOnClickListener(this);
 
         m_ProgressWheel.setOnSizeChangedListener(new ProgressWheel.SizeChangedListener() {
 
