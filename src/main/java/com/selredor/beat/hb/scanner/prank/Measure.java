@@ -267,6 +267,7 @@ public class Measure extends Activity implements View.OnClickListener {
                         // does not return here.
                         Measure.this.finish();
                         Intent i = new Intent(Measure.this, Heartbeat_Result.class);
+                        i.putExtra(Heartbeat_Result.EXTRA_READING, m_TvLabel.getText().toString());
                         Measure.this.startActivity(i);
 
 

@@ -15,7 +15,7 @@ public class TimeAndDateSetter {
 	 * Indexed by Calendar.MONTH, which is 0-based (January is 0), so the order must stay January
 	 * to December.
 	 */
-	private String[] months = {"January" , "February" , "March" , "April" , "May" , "Jun" , "July" , "August" , "September" , "October" , "November" , "December"};
+	private String[] months = {"January" , "February" , "March" , "April" , "May" , "June" , "July" , "August" , "September" , "October" , "November" , "December"};
 
 	
 	public TimeAndDateSetter(TextView tvTime , TextView am, TextView tvDate){
