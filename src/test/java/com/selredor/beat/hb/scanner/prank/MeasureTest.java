@@ -167,7 +167,8 @@ public class MeasureTest {
         List<Integer> readings = (List<Integer>) field(wave, "m_Values");
         assertEquals(120, readings.size());
         assertTrue(readings.stream().allMatch(v -> v >= 60 && v <= 90) && readings.stream().distinct().count() > 1);
-        assertEquals(String.format("%03d", wave.getAverage()), text());
+        assertEquals(String.format("%03d", readings.stream().mapToInt(v -> v).sum() / 120), text());
+        assertEquals(R.drawable.ic_heart_big, shadowOf(image(R.id.iv_heart_measure)).getCreatedFromResId());
         assertEquals(0, wheelProgress());
         toggle();
         assertFalse(shown(R.id.wv_start));
