@@ -48,7 +48,6 @@ public class WaveView extends View {
             invalidate();
             m_Listener.onPainterTrick(value);
             if (m_Values.size() >= m_Ticks) {
-                stopPaint();
                 m_Listener.onPainterFinished();
             } else {
                 postDelayed(this, m_Interval);
