@@ -218,12 +218,13 @@ public class Measure extends Activity implements View.OnClickListener {
                         imgViewScanner.setImageResource(R.drawable.finger_selector);
                         animation1.setFillAfter(false);
                         imgViewBar.startAnimation(animationn);
-                        // Vibrates for 8000 ms. The cancel on ACTION_UP stops it as soon as the
-                        // finger lifts.
+                        // Vibrates for 8000 ms. The cancel on ACTION_UP or ACTION_CANCEL stops it
+                        // as soon as the finger lifts or the touch is cancelled.
                         v1.vibrate(1000 * 8);
 
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
 
                         m_TvLabel.setText("000");
                         m_WaveView.stopPaint();
