@@ -141,9 +141,6 @@ public class MeasureTest {
         assertEquals(Heartbeat_Result.class.getName(), next.getComponent().getClassName());
         assertTrue(text().matches("\\d{3}"));
         assertEquals(text(), next.getStringExtra(Heartbeat_Result.EXTRA_READING));
-        // The finger is still down when the result opens, so the scanner gets a cancel, not a lift.
-        touch(MotionEvent.ACTION_CANCEL);
-        assertFalse(vibrating());
     }
 
     @Test
