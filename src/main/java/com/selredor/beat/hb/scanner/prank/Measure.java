@@ -11,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -66,7 +65,7 @@ public class Measure extends Activity implements View.OnClickListener {
 
     private InterstitialAd interstitialAd;
 
-    Animation animationn;
+    Animation barAnimation;
 
     int Counter = 0;
     int counterAnimation = 0;
@@ -144,7 +143,7 @@ public class Measure extends Activity implements View.OnClickListener {
         imgViewBar = (ImageView) findViewById(R.id.ImageViewBar);
 
         //load the animation
-        animationn = AnimationUtils.loadAnimation(this,
+        barAnimation = AnimationUtils.loadAnimation(this,
                 R.anim.translate);
 
     }
@@ -207,20 +206,17 @@ public class Measure extends Activity implements View.OnClickListener {
                 imgViewBar.setVisibility(View.VISIBLE);
                 imgViewBar.bringToFront();
 
-                Animation animation1 = new TranslateAnimation(0, 0, 0, 400);
-
-                Vibrator v1 = (Vibrator) getApplication().getSystemService(
+                Vibrator vibrator = (Vibrator) getApplication().getSystemService(
                         Context.VIBRATOR_SERVICE);
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
 
                         onMeasureStart();
                         imgViewScanner.setImageResource(R.drawable.finger_selector);
-                        animation1.setFillAfter(false);
-                        imgViewBar.startAnimation(animationn);
+                        imgViewBar.startAnimation(barAnimation);
                         // Vibrates for 8000 ms. The cancel on ACTION_UP or ACTION_CANCEL stops it
                         // as soon as the finger lifts or the touch is cancelled.
-                        v1.vibrate(1000 * 8);
+                        vibrator.vibrate(ONE_SECOND * 8);
 
                         break;
                     case MotionEvent.ACTION_UP:
@@ -230,7 +226,7 @@ public class Measure extends Activity implements View.OnClickListener {
                         m_WaveView.stopPaint();
                         m_HeartDrawable.stopTimer();
                         imgViewScanner.setImageResource(R.drawable.finger);
-                        v1.cancel();
+                        vibrator.cancel();
                         // Counter restarts on every lift, so the three repeats must fall within
                         // one continuous press. counterAnimation is never reset and keeps counting
                         // across presses.
@@ -252,7 +248,7 @@ public class Measure extends Activity implements View.OnClickListener {
             }
         });
 
-        animationn.setAnimationListener(new Animation.AnimationListener() {
+        barAnimation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationEnd(Animation animation) {
@@ -316,9 +312,8 @@ public class Measure extends Activity implements View.OnClickListener {
 
         m_HeartDrawable.startTwinkle();
         changeUiOnStartMeasure();
-        // Converts to milliseconds: 60 * 1000 = 60000 ms of painting, at 0.5 * 1000 = 500 ms per
-        // tick.
-        m_WaveView.startPaint((long) MEASURE_DURATION * ONE_SECOND, (long) (MEASURE_INTERVAL * 1000));
+        // Converts to milliseconds: 60000 ms of painting, at 500 ms per tick.
+        m_WaveView.startPaint((long) MEASURE_DURATION * ONE_SECOND, (long) (MEASURE_INTERVAL * ONE_SECOND));
     }
 
     private void changeUiOnLabel(boolean flag, String text) {
