@@ -16,7 +16,7 @@ public class Heartbeat_Result extends Activity {
         setContentView(R.layout.heartbeat_result);
 
         ((TextView) findViewById(R.id.tv_result)).setText(getIntent().getStringExtra(EXTRA_READING));
-        new TimeAndDateSetter((TextView) findViewById(R.id.tv_time), (TextView) findViewById(R.id.tv_am),
-                (TextView) findViewById(R.id.tv_date)).setTimeAndDate();
+        new TimeAndDateSetter(findViewById(R.id.tv_time), findViewById(R.id.tv_am),
+                findViewById(R.id.tv_date)).setTimeAndDate();
     }
 }

@@ -132,15 +132,15 @@ public class Measure extends Activity implements View.OnClickListener {
 
     private void setViews() {
 
-        m_ProgressWheel = (ProgressWheel) findViewById(R.id.pw_heartrate);
-        m_BtnToggle = (ProgressWheelFitButton) findViewById(R.id.btn_toggle);
-        m_WaveView = (WaveView) findViewById(R.id.wv_start);
-        m_IvLine = (ImageView) findViewById(R.id.iv_line_start);
-        m_IvHeart = (ImageView) findViewById(R.id.iv_heart_measure);
-        m_TvLabel = (TextView) findViewById(R.id.tv_data_measure);
+        m_ProgressWheel = findViewById(R.id.pw_heartrate);
+        m_BtnToggle = findViewById(R.id.btn_toggle);
+        m_WaveView = findViewById(R.id.wv_start);
+        m_IvLine = findViewById(R.id.iv_line_start);
+        m_IvHeart = findViewById(R.id.iv_heart_measure);
+        m_TvLabel = findViewById(R.id.tv_data_measure);
 
-        imgViewScanner = (ImageView) findViewById(R.id.ImageViewScanner);
-        imgViewBar = (ImageView) findViewById(R.id.ImageViewBar);
+        imgViewScanner = findViewById(R.id.ImageViewScanner);
+        imgViewBar = findViewById(R.id.ImageViewBar);
 
         //load the animation
         barAnimation = AnimationUtils.loadAnimation(this,
@@ -452,7 +452,7 @@ public class Measure extends Activity implements View.OnClickListener {
     public void BannerAdmob()
     {
         //Locate the Banner Ad in the layout
-        AdView adView = (AdView) this.findViewById(R.id.adView);
+        AdView adView = this.findViewById(R.id.adView);
 
         // Request for Ads
         AdRequest adRequest = new AdRequest.Builder()
