@@ -36,26 +36,26 @@ public class TimeAndDateSetter {
 			String month = months[localCalendar.get(Calendar.MONTH)];
 		
 			// HOUR is 0 to 11. getHourFormate shows 0 as 12, so 12:05 PM reads "12:05".
-			int hour2 = localCalendar.get(Calendar.HOUR);
-		    int hour3 = localCalendar.get(Calendar.HOUR_OF_DAY);
+			int hour = localCalendar.get(Calendar.HOUR);
+		    int hourOfDay = localCalendar.get(Calendar.HOUR_OF_DAY);
 			// Locale.US keeps the AM/PM text the same whatever the device language is.
 			String ampm = localCalendar.getDisplayName(Calendar.AM_PM, Calendar.SHORT, Locale.US);
 		
-		    String time1 = getHourFormate(hour2) + ":" + getMinute_SecondFormate(minute);
+		    String time12 = getHourFormate(hour) + ":" + getMinute_SecondFormate(minute);
 		    String time = "";
-		    if(hour3 < 10){
+		    if(hourOfDay < 10){
 		    	time += (0);
 		    }
-		    time += hour3+":";
+		    time += hourOfDay+":";
 		    if(minute < 10){
 		    	time += 0;
 		    }
 		    time += minute;
 		    
-		    String date1 = "";
-		    date1 += day + ", "+date+" " + month;
-		    tvTime.setText(time1);
-		    tvDate.setText(date1);
+		    String dateText = "";
+		    dateText += day + ", "+date+" " + month;
+		    tvTime.setText(time12);
+		    tvDate.setText(dateText);
                     tv_Am.setText(ampm);
 		    
 		} 
